@@ -200,7 +200,8 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
         }
 
         txtHomeDisclaimer = findViewById(R.id.txtHomeDisclaimer);
-        txtHomeDisclaimer.setText(getString(R.string.text_home_disclaimer));
+        searchRadius = preference.getIntegerFromPreference(getString(R.string.pref_key_search_radius));
+        txtHomeDisclaimer.setText(String.format(getString(R.string.text_home_disclaimer), searchRadius, searchRadius));
 
         tbHomeToolbarBottom = findViewById(R.id.homeToolbarBottom);
 
@@ -408,8 +409,8 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
         }
         //Disclaimer radius need to be updated as per settings.
         if (fetchNotamsFlag) {
-            // The disclaimer format takes the radius twice. It is only refreshed here when a fetch
-            // follows, so onCreate shows the unformatted text.
+            // The disclaimer format takes the radius twice. onCreate formats it with the saved
+            // radius, and it is refreshed here when a settings change asks for a fetch.
             Integer searchRadius = preference.getIntegerFromPreference(getString(R.string.pref_key_search_radius));
             txtHomeDisclaimer.setText(String.format(getString(R.string.text_home_disclaimer), searchRadius, searchRadius));
             getNotams(false); //No alert when fetching after a settings change

@@ -12,9 +12,13 @@ import com.peltemex.notams.entity.Airport;
 import com.peltemex.notams.entity.Notam;
 import com.peltemex.notams.utils.AppPreference;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
 /**
- * Shows one NOTAM from plain string extras. The values are also kept in static fields, so they
- * outlive this instance.
+ * Shows one NOTAM from plain string extras, or from a Notam sent as "notam". The values are also
+ * kept in static fields, so they outlive this instance.
  */
 public class NotamDetailsActivity extends AdActivity {
     private static final String LOG_TAG = "NotamDetailsActivity";
@@ -66,6 +70,18 @@ public class NotamDetailsActivity extends AdActivity {
             Log.d(TAG, "onCreate: effectiveDate "+effectiveDate);
             Log.d(TAG, "onCreate: untilDate "+untilDate);
             Log.d(TAG, "onCreate: detailDescription "+detailDescription);
+
+            // NotamMapActivity sends the tapped NOTAM itself as "notam".
+            notam = (Notam) bundle.getSerializable("notam");
+            if (notam != null) {
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
+                dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                stationName = notam.getStation();
+                notamID = notam.getNotamId();
+                effectiveDate = notam.fromDate() != null ? dateFormat.format(notam.fromDate()) : null;
+                untilDate = notam.untilDate() != null ? dateFormat.format(notam.untilDate()) : null;
+                detailDescription = notam.getStrippedText();
+            }
         }
 
         // Hyphens are removed for display, so "AB-CD" shows as "ABCD". A null name stays null.

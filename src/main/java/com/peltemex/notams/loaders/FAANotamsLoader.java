@@ -524,6 +524,7 @@ public class FAANotamsLoader {
 				Log.e(LOG_TAG, "ERROR: " + err.getMessage());
 			}
 		}
+		notamSection.setNotamStationList(notamStationList);
 
 		return notamSection;
 

@@ -10,6 +10,7 @@ import com.peltemex.notams.entity.Airport;
 import com.peltemex.notams.entity.Notam;
 import com.peltemex.notams.utils.AppPreference;
 import com.peltemex.notams.utils.CommonFunctions;
+import com.peltemex.notams.utils.Constants;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -58,6 +59,13 @@ public class NotamLoaderTask extends AsyncTask<Airport, Notam, List<NotamSection
 			List<String> stationList = createIcaoList(from, to, alternate, depAlt, secondAlt);
 
 			String response = generateAirmenList(stationList);
+			// A failed download reads as an empty reply: it is reported and no list is handed on.
+			if (response.isEmpty()) {
+				if (notamListener != null) {
+					notamListener.onDownloadError();
+				}
+				return null;
+			}
 			
 			FAANotamsLoader loader =new FAANotamsLoader(mContext);
 			List<NotamSection> sectionList = null;
@@ -80,7 +88,7 @@ public class NotamLoaderTask extends AsyncTask<Airport, Notam, List<NotamSection
 		StringBuilder builder = new StringBuilder();
 		URL url = null;
 		try {
-			url = new URL("https://istars.anbdata.com/views/notams?locations="+value);
+			url = new URL(Constants.NOTAMS_URL_AIRMEN + value);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}

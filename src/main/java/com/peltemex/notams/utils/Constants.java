@@ -8,9 +8,10 @@ public class Constants {
     public static final int SECTION_TYPE_ENROUTE = 1;
     public static final int SECTION_TYPE_ARTCC_FIR = 2;
     /**
-     * Ends with "locations=", so location codes are appended straight to it.
+     * Ends with "locations=", so location codes are appended straight to it. The JVM system
+     * property notams.url points the app at another address, such as a local replacement.
      */
-    public static final String NOTAMS_URL_AIRMEN = "https://istars.anbdata.com/views/notams?locations=";
+    public static final String NOTAMS_URL_AIRMEN = System.getProperty("notams.url", "https://istars.anbdata.com/views/notams?locations=");
     public static final String DEPARTURE_ONLY_NOTAMS_URL = "https://www.notams.faa.gov/dinsQueryWeb/queryRetrievalMapAction.do";
     public static final String NOTAMS_URL = "https://www.notams.faa.gov/dinsQueryWeb/flightPathSearchMapAction.do";
     public static final String TABLE_AIRPORT = "STATION";

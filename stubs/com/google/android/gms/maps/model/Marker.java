@@ -1,0 +1,45 @@
+// Stand-in for the Google Maps SDK's Marker. The real Maps SDK can't be had or run here; a marker
+// keeps what its options gave it, and whether its info window is open.
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class Marker {
+    private final LatLng position;
+    private final String title;
+    private final String snippet;
+    private final List<Marker> markersOfMap;
+    private boolean infoWindowShown;
+
+    /** Made by GoogleMap.addMarker; markersOfMap are all markers on the same map. */
+    public Marker(MarkerOptions options, List<Marker> markersOfMap) {
+        this.position = options.getPosition();
+        this.title = options.getTitle();
+        this.snippet = options.getSnippet();
+        this.markersOfMap = markersOfMap;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    /** As on a real map only one info window is open at a time, so any other one closes. */
+    public void showInfoWindow() {
+        for (Marker marker : markersOfMap) {
+            marker.infoWindowShown = false;
+        }
+        infoWindowShown = true;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+}
