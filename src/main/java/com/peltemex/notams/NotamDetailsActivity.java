@@ -13,6 +13,7 @@ import com.peltemex.notams.entity.Notam;
 import com.peltemex.notams.utils.AppPreference;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -76,10 +77,12 @@ public class NotamDetailsActivity extends AdActivity {
             if (notam != null) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
                 dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                Date from = notam.fromDate();
+                Date until = notam.untilDate();
                 stationName = notam.getStation();
                 notamID = notam.getNotamId();
-                effectiveDate = notam.fromDate() != null ? dateFormat.format(notam.fromDate()) : null;
-                untilDate = notam.untilDate() != null ? dateFormat.format(notam.untilDate()) : null;
+                effectiveDate = from != null ? dateFormat.format(from) : null;
+                untilDate = until != null ? dateFormat.format(until) : null;
                 detailDescription = notam.getStrippedText();
             }
         }
