@@ -5,30 +5,26 @@ package com.google.android.gms.maps.model;
 import java.util.List;
 
 public final class Marker {
-    private final LatLng position;
-    private final String title;
-    private final String snippet;
+    private final MarkerOptions options;
     private final List<Marker> markersOfMap;
     private boolean infoWindowShown;
 
     /** Made by GoogleMap.addMarker; markersOfMap are all markers on the same map. */
     public Marker(MarkerOptions options, List<Marker> markersOfMap) {
-        this.position = options.getPosition();
-        this.title = options.getTitle();
-        this.snippet = options.getSnippet();
+        this.options = options;
         this.markersOfMap = markersOfMap;
     }
 
     public LatLng getPosition() {
-        return position;
+        return options.getPosition();
     }
 
     public String getTitle() {
-        return title;
+        return options.getTitle();
     }
 
     public String getSnippet() {
-        return snippet;
+        return options.getSnippet();
     }
 
     /** As on a real map only one info window is open at a time, so any other one closes. */
