@@ -48,6 +48,4 @@ touch "$T/classes/.aars" "$T/test-classes/.aars"
 extra=$(IFS=:; echo "${packages[*]}")
 cmd=(aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res
      "${res_args[@]}" -I "$FRAMEWORK_RES" --extra-packages "$extra" -J "$T/generated-sources/r" -F "$T/resources.ap_")
-printf '%q ' "${cmd[@]}" > "$T/aapt-cmd.sh"
-echo "$(cat "$T/jars-compile.txt"):$PWD/$T/classes" > "$T/classpath.txt"
 "${cmd[@]}"

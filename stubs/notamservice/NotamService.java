@@ -3,10 +3,9 @@
  * because these machines can't reach it. It serves the NOTAMs of a tab-separated data file, one
  * per line: location, id, start, end, text and an optional place name; lines starting with # are
  * comments. Only the JDK is used.
- * Start it from /work/main:
- *   javac -d /tmp/ns stubs/notamservice/NotamService.java
- *   java -cp /tmp/ns notamservice.NotamService 8089 stubs/notams.txt
- * and run the app with -Dnotams.url=http://127.0.0.1:8089/views/notams?locations=
+ * Start it from the project root after `mvn compile`:
+ *   java -cp target/classes notamservice.NotamService PORT [DATA_FILE]
+ * and run the app with -Dnotams.url=http://127.0.0.1:PORT/views/notams?locations=
  */
 package notamservice;
 
