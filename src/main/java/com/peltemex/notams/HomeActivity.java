@@ -213,9 +213,6 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
 
         txtUpdatedMessage = tbHomeToolbarBottom.findViewById(R.id.txtTitle);
         boolean isInternet = CommonFunctions.hasInternetConnection(this);
-        if (!isInternet) {
-            txtUpdatedMessage.setText(getString(R.string.text_no_network));
-        }
         pbWaiting = tbHomeToolbarBottom.findViewById(R.id.pbWaiting);
 
         loadViewForSettings(false);
@@ -224,6 +221,10 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
         // show without a new fetch.
         nList = preference.getNotamSectionsFromPreference(getString(R.string.pref_key_downloaded_notams));
         setDownloadDetails();
+        // Set after the restored details, so the no-network message is what shows.
+        if (!isInternet) {
+            txtUpdatedMessage.setText(getString(R.string.text_no_network));
+        }
 
         // Handles a push payload when the activity is started by the notification. onNewIntent
         // covers the case where it is already running.
@@ -520,8 +521,10 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
         // Uses the device's default time zone, hence the "LT" suffix. The pattern gives an
         // abbreviated month, the day and 24-hour time.
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd HH:mm");
-        String dateTime = sdf.format(new Date(preference.getLongFromPreference(getString(R.string.pref_key_notam_update_time))));
-        txtUpdatedMessage.setText("Updated : " + dateTime + " LT");
+        long updateTime = preference.getLongFromPreference(getString(R.string.pref_key_notam_update_time));
+        String dateTime = sdf.format(new Date(updateTime));
+        // No time is saved before the first download or after Clear, and then nothing is shown.
+        txtUpdatedMessage.setText(updateTime == 0 ? "" : "Updated : " + dateTime + " LT");
         if (nList != null && nList.size() > 0) {
             // The count is the number of sections in the list, not of individual entries inside
             // them.

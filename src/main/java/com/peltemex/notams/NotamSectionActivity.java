@@ -138,8 +138,8 @@ public class NotamSectionActivity extends AdActivity implements NotamsListsAdapt
             getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.action_back_arrow));
         }
 
-        // The departure airport wins. The destination is looked up only when a departure ICAO is
-        // stored but not found, and never when the departure ICAO is blank.
+        // Both airports are looked up when a departure ICAO is stored, and neither when it is
+        // blank.
         if (icaoFrom.trim().length() > 0) {
             fromAirport = dbHandler.getAirport(icaoFrom.trim());
 
@@ -147,12 +147,11 @@ public class NotamSectionActivity extends AdActivity implements NotamsListsAdapt
                 getSupportActionBar().setTitle(fromAirport.getIcao());
                 // The departure airport is registered with 10, the destination below with 11.
                 application.setAirport(fromAirport, 10);
-            } else {
-                if (icaoTo.trim().length() > 0) {
-                    toAirport = dbHandler.getAirport(icaoTo.trim());
-                    if (toAirport != null) {
-                        application.setAirport(toAirport, 11);
-                    }
+            }
+            if (icaoTo.trim().length() > 0) {
+                toAirport = dbHandler.getAirport(icaoTo.trim());
+                if (toAirport != null) {
+                    application.setAirport(toAirport, 11);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.peltemex.notams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -105,6 +106,27 @@ public class FaaParserTest {
         assertEquals(1, fields.size());
         assertEquals(1, fields.get(0).getNotamList().size());
         assertEquals("A0001/24", fields.get(0).getNotamList().get(0).getNotamId());
+    }
+
+    @Test
+    public void futureStartWithoutEndAndPastWefRangeAreNotActive() {
+        Notam future = new Notam();
+        future.setRaw("<b>A0005/24</b> - RWY 13 CLSD WEF 3001011200");
+        assertFalse(future.isActive());
+        Notam range = new Notam();
+        range.setRaw("<b>A0006/20</b> - TWY D CLSD WEF 2001011200-2002011200");
+        assertEquals(1580558400000L, range.untilDate().getTime());
+        assertFalse(range.isActive());
+    }
+
+    @Test
+    public void preBlockWithoutUntilKeepsTheOthersAndNoDateOfItsOwn() {
+        String page = "<form name=\"NotamRetrievalForm\"><PRE>KJFK - A0001/24 RWY 04L CLSD 01 JAN 00:00 2024 "
+                + "UNTIL 31 DEC 23:59 2099 CREATED: 01 JAN 2024</PRE><PRE>KLAX - A0002/24 TWY C CLSD PERM</PRE></form>";
+        List<NotamSection> sections = new FAANotamsLoader(RuntimeEnvironment.getApplication()).parseResponseNew(page);
+        assertEquals(2, sections.size());
+        assertEquals("31 DEC 23:59 2099", sections.get(0).getUntilDate().trim());
+        assertEquals("", sections.get(1).getUntilDate());
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -48,9 +50,17 @@ public class HomeStartTest {
         return dialog;
     }
 
+    private static String status(HomeActivity home) {
+        return ((TextView) home.findViewById(R.id.homeToolbarBottom).findViewById(R.id.txtTitle)).getText().toString();
+    }
+
     @Test
     public void firstRunShowsDisclaimerAndAgreeIsKept() {
         HomeActivity home = launch();
+        int radius = home.getResources().getInteger(R.integer.min_search_radius);
+        assertEquals(String.format(home.getString(R.string.text_home_disclaimer), radius, radius),
+                ((TextView) home.findViewById(R.id.txtHomeDisclaimer)).getText().toString());
+        assertEquals("", status(home));
         AlertDialog dialog = disclaimer();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,6 +70,14 @@ public class HomeStartTest {
 
         launch();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void noNetworkMessageStaysOverRestoredUpdateTime() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreference.getInstance(app).setPreference(app.getString(R.string.pref_key_notam_update_time), System.currentTimeMillis());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(app.getString(R.string.text_no_network), status(launch()));
     }
 
     @Test

@@ -14,12 +14,14 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.peltemex.notams.businessobjects.NotamStation;
+import com.peltemex.notams.utils.AppPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +77,21 @@ public class MapTest {
         assertEquals(Color.BLUE, route.getColor());
         assertEquals(Arrays.asList(jfk.getPosition(), lax.getPosition()), route.getPoints());
         assertEquals(jfk.getPosition(), map.getCameraTarget());
+    }
+
+    @Test
+    public void sectionScreenAloneRegistersBothAirportsForTheRoute() {
+        AppPreference preference = AppPreference.getInstance(RuntimeEnvironment.getApplication());
+        preference.setPreference(FaaParserTest.str(R.string.pref_key_from_airport_icao), "KJFK");
+        preference.setPreference(FaaParserTest.str(R.string.pref_key_to_airport_icao), "KLAX");
+        NotamSectionActivity.setNotamSectionList(FaaParserTest.saveParsedPage());
+        NotamSectionActivity sections = Robolectric.buildActivity(NotamSectionActivity.class).setup().get();
+        sections.findViewById(R.id.btnMap).performClick();
+        NotamMapActivity activity = Robolectric.buildActivity(NotamMapActivity.class,
+                nextStarted(sections, NotamMapActivity.class)).setup().get();
+        GoogleMap map = mapOf(activity);
+        assertEquals("KLAX", map.getMarkers().get(1).getTitle());
+        assertEquals(1, map.getPolylines().size());
     }
 
     @Test

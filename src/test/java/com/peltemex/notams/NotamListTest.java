@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.peltemex.notams.adapters.NotamListAdapter;
 import com.peltemex.notams.businessobjects.NotamStation;
+import com.peltemex.notams.entity.Notam;
 import com.peltemex.notams.loaders.FAANotamsLoader;
 
 import org.junit.Before;
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The NOTAM list of one station, started with the station as "notamstation".
@@ -71,6 +76,19 @@ public class NotamListTest {
 
         again.findViewById(R.id.btnRaw).performClick();
         assertEquals(FaaParserTest.CRANE, rowText(again, 0));
+    }
+
+    @Test
+    public void longListWithAdsStillEndsWithItsLastNotam() {
+        List<Notam> notams = new ArrayList<>();
+        for (int i = 0; i < 185; i++) {
+            Notam notam = new Notam();
+            notam.setRaw("<b>A" + i + "/24</b> - RWY CLSD.");
+            notams.add(notam);
+        }
+        NotamListAdapter adapter = new NotamListAdapter(RuntimeEnvironment.getApplication(), R.layout.notam_list_item, notams);
+        assertEquals(185 + 14, adapter.getCount());
+        assertEquals(notams.get(184), adapter.getItem(adapter.getCount() - 1));
     }
 
     @Test

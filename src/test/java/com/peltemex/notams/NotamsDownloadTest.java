@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.peltemex.notams.adapters.NotamsListsAdapter;
 import com.peltemex.notams.businessobjects.NotamSection;
 import com.peltemex.notams.loaders.FAANotamsLoader;
 import com.peltemex.notams.utils.AppPreference;
@@ -138,6 +139,13 @@ public class NotamsDownloadTest {
         assertEquals(app.getString(R.string.text_download_error), notamRowText(home).getText().toString());
         assertNull(preference.getNotamSectionsFromPreference(app.getString(R.string.pref_key_downloaded_notams)));
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void eachSectionsAdapterKeepsItsOwnList() {
+        NotamsListsAdapter first = new NotamsListsAdapter(app, List.of(new NotamSection(), new NotamSection()), null);
+        new NotamsListsAdapter(app, List.of(new NotamSection()), null);
+        assertEquals(2, first.getItemCount());
     }
 
     @Test

@@ -59,6 +59,17 @@ public class RatingTest {
     }
 
     @Test
+    public void rateNowWithoutStoreAppStillStopsThePrompt() {
+        launchesSoFar(4, 4);
+        start();
+        shadowOf(app).checkActivities(true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnRateNow).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(preference.getBooleanFromPreference(app.getString(R.string.pref_key_dont_show_app_rater)));
+    }
+
+    @Test
     public void noPromptOnFourthLaunchNorOnFifthBeforeThreeDays() {
         launchesSoFar(3, 4);
         start();

@@ -130,14 +130,15 @@ public class NotamListAdapter extends ArrayAdapter<Notam> {
     }
 
     /**
-     * For example, 30 NOTAMs give (30 - 14)/14 + 1 = 2 ads, at positions 14 and 28, for 32 rows in
+     * For example, 30 NOTAMs give (30 - 14)/13 + 1 = 2 ads, at positions 14 and 28, for 32 rows in
      * total. With exactly 14 NOTAMs, a single ad becomes the last row.
      */
     private int getAdCount() {
-        // One ad at AD_START_INDEX, then one every AD_POSITION_INTERVAL items
+        // One ad at AD_START_INDEX, then one every AD_POSITION_INTERVAL rows, which is after
+        // every AD_POSITION_INTERVAL - 1 items
         int count = super.getCount();
         if (count >= AD_START_INDEX) {
-            return (count - AD_START_INDEX) / AD_POSITION_INTERVAL + 1;
+            return (count - AD_START_INDEX) / (AD_POSITION_INTERVAL - 1) + 1;
         }
         // Below 14 items this is always 0, because the interval is at least 14.
         return super.getCount() / AD_POSITION_INTERVAL;

@@ -24,10 +24,9 @@ public class NotamsListsAdapter extends RecyclerView.Adapter<NotamsListsAdapter.
     private Context context;
     private mItemClickListener mItemClickListener;
     /**
-     * The list is static, so every instance shares it. Constructing a new adapter replaces the
-     * data for all existing ones.
+     * Each adapter keeps the list it was constructed with.
      */
-    static List<NotamSection> nsList;
+    List<NotamSection> nsList;
 
     public interface mItemClickListener {
         public void mClick(int Position);

@@ -2,6 +2,7 @@ package com.peltemex.notams.apprater;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -71,7 +72,11 @@ public class AppRater {
         ((TextView) view.findViewById(R.id.btnRateNow)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    // No app-store app is installed; the flag below is saved all the same.
+                }
                 // Marks the dialog as never to be shown again, even if the store cannot be opened.
                 preference.setPreference(context.getString(R.string.pref_key_dont_show_app_rater), true);
                 dialog.dismiss();

@@ -63,6 +63,9 @@ public class DBAdapter extends SQLiteOpenHelper {
     private static DBAdapter initialize(Context context) {
 		// Version 3 must match the values checkDB and isNewDatabaseAvailable compare against.
 		dbAdapter = new DBAdapter(context, DB_NAME, 3);
+		// The handle opened after a first-install copy is closed before the helper's replaces it.
+		if (db != null)
+			db.close();
 		db = dbAdapter.getWritableDatabase();
 		return dbAdapter;
 	}

@@ -45,6 +45,8 @@ public class DBHandler {
 				list.add(airport);
 				cursor.moveToNext();
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		Log.d(LOG_TAG, "Found " + list.size() + " airports");
@@ -70,6 +72,8 @@ public class DBHandler {
 				list.add(airport);
 				cursor.moveToNext();
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		Log.d(LOG_TAG, "Found " + list.size() + " airports");

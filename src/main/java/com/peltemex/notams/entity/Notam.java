@@ -98,9 +98,10 @@ public class Notam implements Serializable {
 			}
 
 			if ((currentDate.before(fromDate))) {
+				// With no end, a start more than 8 hours ahead is not active yet.
 				if (untilDate == null) {
-					isActive = true;
-					return true;
+					isActive = false;
+					return false;
 				}
 				if ((nowWithTZCorrection.equals(untilDate) || nowWithTZCorrection
 						.after(untilDate))) {
@@ -213,13 +214,13 @@ public class Notam implements Serializable {
 					lat = Double.parseDouble(hh) + (Double.parseDouble(mm) / 60)
 							+ (Double.parseDouble(ss) / 3600);
 
-					// tenths of seconds
-					if (latStr.length() == 8)
-						lat += Double.parseDouble(latStr.substring(7, 8)) / 36000;
+					// tenths of seconds (the decimal point is already removed)
+					if (latStr.length() == 7)
+						lat += Double.parseDouble(latStr.substring(6, 7)) / 36000;
 
 					// hundredths of seconds
-					if (latStr.length() == 9)
-						lat += Double.parseDouble(latStr.substring(7, 9)) / 360000;
+					if (latStr.length() == 8)
+						lat += Double.parseDouble(latStr.substring(6, 8)) / 360000;
 
 					// Check if South, if so - need to convert to negative
 					// location and numericate it
@@ -266,14 +267,14 @@ public class Notam implements Serializable {
 
 				lng = Double.parseDouble(hhh) + (Double.parseDouble(mm) / 60)
 						+ (Double.parseDouble(ss) / 3600);
-				// tenths of seconds
-				if (longStr.length() == 9) {
-					lng += Double.parseDouble(longStr.substring(8, 9)) / 36000;
+				// tenths of seconds (the decimal point is already removed)
+				if (longStr.length() == 8) {
+					lng += Double.parseDouble(longStr.substring(7, 8)) / 36000;
 				}
 
 				// calculate Hundredths of Seconds format  = 040.02
-				if (longStr.length() == 10) {
-					lng += Double.parseDouble(longStr.substring(8, 10)) / 360000;
+				if (longStr.length() == 9) {
+					lng += Double.parseDouble(longStr.substring(7, 9)) / 360000;
 				}
 				// Check if West, if so - need to convert to negative location
 				// and numericate it
@@ -498,28 +499,28 @@ public class Notam implements Serializable {
 					}
 					return dt;
 				}
+			}
 
-				String TenToTen2 = "WEF [0-9]{10}-[0-9]{10}";
-				p = Pattern.compile(TenToTen2);
-				m = p.matcher(raw);
-				if (m.find()) {
-					TenToTen2 = m.group();
-					step3 = raw.indexOf(TenToTen2);
-					if (step3 == -1)
-						return null;
-					step3 = step3 + 4 + 10 + 1;
-					String untilDateStr = raw.substring(step3, step3 + 10);
-					try {
-						SimpleDateFormat formatterUTC = new SimpleDateFormat(
-								"yyMMddHHmm", java.util.Locale.US);
-						formatterUTC.setTimeZone(TimeZone.getTimeZone("UTC"));
-						dt = formatterUTC.parse(untilDateStr);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					return dt;
+			// A "WEF yyMMddHHmm-yyMMddHHmm" range ends at its second date.
+			String TenToTen2 = "WEF [0-9]{10}-[0-9]{10}";
+			p = Pattern.compile(TenToTen2);
+			m = p.matcher(raw);
+			if (m.find()) {
+				TenToTen2 = m.group();
+				int step3 = raw.indexOf(TenToTen2);
+				if (step3 == -1)
+					return null;
+				step3 = step3 + 4 + 10 + 1;
+				String untilDateStr = raw.substring(step3, step3 + 10);
+				try {
+					SimpleDateFormat formatterUTC = new SimpleDateFormat(
+							"yyMMddHHmm", java.util.Locale.US);
+					formatterUTC.setTimeZone(TimeZone.getTimeZone("UTC"));
+					dt = formatterUTC.parse(untilDateStr);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-
+				return dt;
 			}
 
 			return null;
@@ -627,6 +628,12 @@ public class Notam implements Serializable {
 			return false;
 		Notam n = (Notam) o;
 		return n.getRaw().equals(raw);
+	}
+
+	/** Matches equals: NOTAMs with the same raw text hash alike. */
+	@Override
+	public int hashCode() {
+		return raw == null ? 0 : raw.hashCode();
 	}
 
 }

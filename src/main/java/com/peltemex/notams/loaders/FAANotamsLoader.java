@@ -115,7 +115,8 @@ public class FAANotamsLoader {
 			html = new JSONObject(fullResponse);
 
 		} catch (JSONException e1){
-			
+			// Not the expected JSON: null tells the caller that nothing could be read.
+			return null;
 		}
 
 
@@ -123,7 +124,7 @@ public class FAANotamsLoader {
 		try {
 			demo = (String) html.get("html");
 		} catch (JSONException e) {
-
+			return null;
 		}
 		// The loop below reads this list with the same index as pa, so both splits must yield
 		// their pieces in the same order.
@@ -190,7 +191,7 @@ public class FAANotamsLoader {
 				section.setSectionName(replace1);
 			}
 			// The first 19 characters of each span must be yyyy-MM-dd'T'HH:mm:ss, and a shorter
-			// span throws. Later spans overwrite the until date.
+			// span throws. A span in another layout is skipped. Later spans overwrite the until date.
 			while (date.find()){
 				String dateValue = date.group(1);
 				String effectivedate1 = dateValue.substring(0,19);
@@ -203,6 +204,7 @@ public class FAANotamsLoader {
 					date1 = fmt.parse(effectivedate1);
 				} catch (ParseException e) {
 					e.printStackTrace();
+					continue;
 				}
 				SimpleDateFormat simpl = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 				// Both formatters use the default time zone, so the clock time stays as written.
@@ -225,12 +227,13 @@ public class FAANotamsLoader {
 				String test = created.group().replaceAll("SOURCE[:].*","");
 				String testing = test.replaceAll("\\n","");
 				String tt = testing.replaceAll("CREATED:","");
-				String effectivedate = tt.substring(0, 21);
+				String effectivedate = tt.substring(0, Math.min(21, tt.length()));
 			}
 
 
 			// Tags are stripped, then the 53 characters after "Period:" (7 letters) are taken, and
-			// fewer left throws. Only the first 19 of them, the start time, are used.
+			// fewer left throws. Only the first 19 of them, the start time, are used; a start in
+			// another layout leaves the effective date unset.
 			String fullResponse1 = htmlList.get(i).toString().replaceAll("<[^>]*>", "");
 			if (fullResponse1.contains("Period:")) {
 				String effectivedate = fullResponse1.substring(fullResponse1.indexOf("Period:") + 7, fullResponse1.indexOf("Period:") + 60);
@@ -243,17 +246,19 @@ public class FAANotamsLoader {
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				SimpleDateFormat simpl = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-				String dayOfTheWeek = simpl.format(date1);
-				String dayofweekdate = inputFormat.format(date1);
+				if (date1 != null) {
+					SimpleDateFormat simpl = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+					String dayOfTheWeek = simpl.format(date1);
+					String dayofweekdate = inputFormat.format(date1);
 
-				String out =  dayOfTheWeek.replaceAll("/"," ");
+					String out =  dayOfTheWeek.replaceAll("/"," ");
 
-				// replace the numeric "MM yyyy" part with "MMM yyyy"
-				String gg = out.replaceAll(out.substring(3, 10),dayofweekdate);
+					// replace the numeric "MM yyyy" part with "MMM yyyy"
+					String gg = out.replaceAll(out.substring(3, 10),dayofweekdate);
 
-				section.setEffectiveDate(gg);
-				Log.d(LOG_TAG, "parseResponsecheck: DEmoo checkkk "+gg);
+					section.setEffectiveDate(gg);
+					Log.d(LOG_TAG, "parseResponsecheck: DEmoo checkkk "+gg);
+				}
 			}
 
 			list.add(section);
@@ -289,8 +294,8 @@ public class FAANotamsLoader {
 			System.out.println("Value Length : " +pro.length);
 
 
-			String untilDate ="";
 			for (int i = 1 ; i < pro.length;i++){
+				String untilDate ="";
 				NotamSection notamSection = new NotamSection();
 				String word = pro[i].toString();
 				if (i == pro.length - 1){
@@ -314,13 +319,11 @@ public class FAANotamsLoader {
 				int check1 = checkValue.lastIndexOf("UNTIL") + 6;
 				Log.d(LOG_TAG, "parseResponseNew: start end :  "+check+"end "+check1);
 				// The effective date is the 19 characters before the first "UNTIL". With no
-				// "UNTIL", or fewer than 19 characters before it, this throws outside the try and
-				// ends the whole parse.
-				String substring = checkValue.substring(check - 19,check);
+				// "UNTIL", or fewer than 19 characters before it, it is left empty.
+				String substring = check >= 19 ? checkValue.substring(check - 19,check) : "";
 				String[] str = checkValue.split("UNTIL");
 
-				// untilDate is declared outside the loop. When this step fails, the section keeps
-				// the previous section's value, or "" for the first.
+				// When this step fails, the section's until date stays "".
 				try {
 
 					str[1] = str[1].replace(" PERM. CREATED: ", "");

@@ -70,6 +70,10 @@ public class NotamLoaderTask extends AsyncTask<Airport, Notam, List<NotamSection
 			FAANotamsLoader loader =new FAANotamsLoader(mContext);
 			List<NotamSection> sectionList = null;
 			sectionList=loader.parseResponseNewAirmen(response);
+			// A reply that is not the expected JSON parses to null and is reported the same way.
+			if (sectionList == null && notamListener != null) {
+				notamListener.onDownloadError();
+			}
 
 			return sectionList;
 		}
@@ -99,7 +103,7 @@ public class NotamLoaderTask extends AsyncTask<Airport, Notam, List<NotamSection
 			e.printStackTrace();
 		}
 		try {
-			InputStream urlStream = url.openStream();
+			InputStream urlStream = con.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(urlStream));
 
 			String line;
@@ -109,10 +113,13 @@ public class NotamLoaderTask extends AsyncTask<Airport, Notam, List<NotamSection
 				builder.append(line);
 
 			}
+			reader.close();
 			Log.d("Value ", "getOnlineNotamsValue: "+builder.toString());
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A failed or cut-off download gives an empty reply, which doInBackground reports.
+			builder.setLength(0);
 		}
 		finally {
 			con.disconnect();

@@ -102,7 +102,7 @@ public class CommonFunctions {
     /**
      * Sends body as a POST and returns the response with every line followed by one space. For
      * example, "a\nb" comes back as "a b ". Any failure is logged and swallowed, so an error and
-     * an empty response both return "" (or the lines read before the error). This blocks for up to
+     * an empty response both return "", never a part of the reply. This blocks for up to
      * a minute per phase, so it must not run on the main thread.
      */
     public static String getResponseFor(String uri, String body) {
@@ -154,6 +154,8 @@ public class CommonFunctions {
         } catch (IOException e) {
             Log.e(LOG_TAG, "Oops- an IOException happened.");
             e.printStackTrace();
+            // Lines read before the failure are dropped, so a failure always returns "".
+            builder.setLength(0);
         } finally {
             // close input stream
             if (is != null) {
@@ -532,7 +534,7 @@ public class CommonFunctions {
             urlConnection.connect();
 
             // As in the POST form, this forces the status line to be read. An error status makes
-            // getInputStream() throw, and the method then returns whatever was built so far.
+            // getInputStream() throw, and the method then returns "".
             urlConnection.getResponseMessage();
 
             is = urlConnection.getInputStream();
@@ -548,6 +550,8 @@ public class CommonFunctions {
         } catch (IOException e) {
             Log.e(LOG_TAG, "Oops- an IOException happened.");
             e.printStackTrace();
+            // Lines read before the failure are dropped, so a failure always returns "".
+            builder.setLength(0);
         } finally {
             // close input stream
             if (is != null) {
