@@ -59,18 +59,12 @@ public class NotamLoaderTask extends AsyncTask<Airport, Notam, List<NotamSection
 			List<String> stationList = createIcaoList(from, to, alternate, depAlt, secondAlt);
 
 			String response = generateAirmenList(stationList);
-			// A failed download reads as an empty reply: it is reported and no list is handed on.
-			if (response.isEmpty()) {
-				if (notamListener != null) {
-					notamListener.onDownloadError();
-				}
-				return null;
-			}
 			
 			FAANotamsLoader loader =new FAANotamsLoader(mContext);
 			List<NotamSection> sectionList = null;
 			sectionList=loader.parseResponseNewAirmen(response);
-			// A reply that is not the expected JSON parses to null and is reported the same way.
+			// A failed download reads as an empty reply. That, like any reply that is not the
+			// expected JSON, parses to null: it is reported and no list is handed on.
 			if (sectionList == null && notamListener != null) {
 				notamListener.onDownloadError();
 			}
