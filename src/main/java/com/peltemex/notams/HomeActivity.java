@@ -22,17 +22,17 @@ import com.peltemex.notams.loaders.NotamListener;
 import com.peltemex.notams.loaders.NotamLoaderTask;
 import com.peltemex.notams.utils.AppPreference;
 import com.peltemex.notams.utils.CommonFunctions;
+import com.peltemex.notams.utils.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
 /**
- * Home screen that keeps five airport slots and fetches NOTAMs for them. The numbers 10 to 14
- * identify the slots (departure, destination, alternate, departure alternate, second alternate).
- * Each number serves as the search request code, the onActivityResult case and the slot index
- * given to application.setAirport, so all three must change together. 15 is the settings request
- * code.
+ * Home screen that keeps five airport slots and fetches NOTAMs for them. The Constants AIRPORT_FROM
+ * to SECOND_ALTERNATE identify the slots (departure, destination, alternate, departure alternate,
+ * second alternate). Each serves as the search request code, the onActivityResult case and the slot
+ * index given to application.setAirport. SETTINGS is the settings request code.
  */
 public class HomeActivity extends AdActivity implements View.OnClickListener, NotamListener {
 
@@ -99,7 +99,7 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
                 txtFromStationName.setText(fromAirport.getName());
                 // Registers the restored airport under its slot number, matching the request code
                 // used in onClick.
-                application.setAirport(fromAirport, 10);
+                application.setAirport(fromAirport, Constants.AIRPORT_FROM);
             }
         }
         llFromLayout.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
             if (toAirport != null) {
                 txtToStationCode.setText(toAirport.getIcao());
                 txtToStationName.setText(toAirport.getName());
-                application.setAirport(toAirport, 11);
+                application.setAirport(toAirport, Constants.AIRPORT_TO);
             }
         }
         llToLayout.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
             if (alternateAirport != null) {
                 txtAlternateStationCode.setText(alternateAirport.getIcao());
                 txtAlternateStationName.setText(alternateAirport.getName());
-                application.setAirport(alternateAirport, 12);
+                application.setAirport(alternateAirport, Constants.AIRPORT_ALTERNATE);
             }
         }
         layoutAlternateStation.setOnClickListener(this);
@@ -152,7 +152,7 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
             if (departureAlternateAirport != null) {
                 txtDepartureAlternateStationCode.setText(departureAlternateAirport.getIcao());
                 txtDepartureAlternateStationName.setText(departureAlternateAirport.getName());
-                application.setAirport(departureAlternateAirport, 13);
+                application.setAirport(departureAlternateAirport, Constants.DEPARTURE_ALTERNATE);
             }
         }
         llDepartureAlternate.setOnClickListener(this);
@@ -170,7 +170,7 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
             if (secondAlternateAirport != null) {
                 txtSecondAlternateStationCode.setText(secondAlternateAirport.getIcao());
                 txtSecondAlternateStationName.setText(secondAlternateAirport.getName());
-                application.setAirport(secondAlternateAirport, 14);
+                application.setAirport(secondAlternateAirport, Constants.SECOND_ALTERNATE);
             }
         }
         llSecondAlternate.setOnClickListener(this);
@@ -272,19 +272,19 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
         int viewId = view.getId();
         switch (viewId) {
             case R.id.layoutFromStation:
-                startActivityForResult(searchIntent, 10);
+                startActivityForResult(searchIntent, Constants.AIRPORT_FROM);
                 break;
             case R.id.layoutToStation:
-                startActivityForResult(searchIntent, 11);
+                startActivityForResult(searchIntent, Constants.AIRPORT_TO);
                 break;
             case R.id.layoutAlternateStation:
-                startActivityForResult(searchIntent, 12);
+                startActivityForResult(searchIntent, Constants.AIRPORT_ALTERNATE);
                 break;
             case R.id.layoutDepartureAlternateStation:
-                startActivityForResult(searchIntent, 13);
+                startActivityForResult(searchIntent, Constants.DEPARTURE_ALTERNATE);
                 break;
             case R.id.layoutSecondAlternateStation:
-                startActivityForResult(searchIntent, 14);
+                startActivityForResult(searchIntent, Constants.SECOND_ALTERNATE);
                 break;
             case R.id.txtClear:
                 clearAllFields();
@@ -300,7 +300,7 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
                 break;
             case R.id.imgSettings:
                 Intent settings = new Intent(this, SettingsActivity.class);
-                startActivityForResult(settings, 15);
+                startActivityForResult(settings, Constants.SETTINGS);
                 break;
             case R.id.imgRefresh:
                 // Checks connectivity before a manual refresh. Unlike a fetch after a new
@@ -323,7 +323,7 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
         // resultCode is not checked. A slot is updated whenever the search screen returns an
         // "airport" extra, and an Intent with no data leaves the slot unchanged.
         switch (requestCode) {
-            case 10:
+            case Constants.AIRPORT_FROM:
                 if (data != null) {
                     fromAirport = (Airport) data.getSerializableExtra("airport");
                     txtFromStationCode.setText(fromAirport.getIcao());
@@ -334,7 +334,7 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
                     getNotams(false);
                 }
                 break;
-            case 11:
+            case Constants.AIRPORT_TO:
                 if (data != null) {
                     toAirport = (Airport) data.getSerializableExtra("airport");
                     txtToStationCode.setText(toAirport.getIcao());
@@ -343,7 +343,7 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
                     getNotams(false);
                 }
                 break;
-            case 12:
+            case Constants.AIRPORT_ALTERNATE:
                 if (data != null) {
                     alternateAirport = (Airport) data.getSerializableExtra("airport");
                     txtAlternateStationCode.setText(alternateAirport.getIcao());
@@ -352,7 +352,7 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
                     getNotams(false);
                 }
                 break;
-            case 13:
+            case Constants.DEPARTURE_ALTERNATE:
                 if (data != null) {
                     departureAlternateAirport = (Airport) data.getSerializableExtra("airport");
                     txtDepartureAlternateStationCode.setText(departureAlternateAirport.getIcao());
@@ -361,7 +361,7 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
                     getNotams(false);
                 }
                 break;
-            case 14:
+            case Constants.SECOND_ALTERNATE:
                 if (data != null) {
                     secondAlternateAirport = (Airport) data.getSerializableExtra("airport");
                     txtSecondAlternateStationCode.setText(secondAlternateAirport.getIcao());
@@ -370,7 +370,7 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
                     getNotams(false);
                 }
                 break;
-            case 15:
+            case Constants.SETTINGS:
                 // Settings sets this flag to say whether its changes need a new fetch. Any hidden
                 // slots are cleared either way.
                 boolean shouldFetchNotams = preference.getBooleanFromPreference(getString(R.string.pref_key_fetch_notam_for_settings_change));
@@ -468,11 +468,11 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
             pbWaiting.setVisibility(View.VISIBLE);
             // All five slots are pushed again before each fetch, so slots that were cleared or
             // hidden replace any airport the application still held for them.
-            application.setAirport(fromAirport, 10);
-            application.setAirport(toAirport, 11);
-            application.setAirport(alternateAirport, 12);
-            application.setAirport(departureAlternateAirport, 13);
-            application.setAirport(secondAlternateAirport, 14);
+            application.setAirport(fromAirport, Constants.AIRPORT_FROM);
+            application.setAirport(toAirport, Constants.AIRPORT_TO);
+            application.setAirport(alternateAirport, Constants.AIRPORT_ALTERNATE);
+            application.setAirport(departureAlternateAirport, Constants.DEPARTURE_ALTERNATE);
+            application.setAirport(secondAlternateAirport, Constants.SECOND_ALTERNATE);
             notamLoaderTask = new NotamLoaderTask(this);
             notamLoaderTask.setNotamListener(this);
             notamLoaderTask.execute(fromAirport, toAirport, alternateAirport, departureAlternateAirport, secondAlternateAirport);

@@ -20,6 +20,7 @@ import com.peltemex.notams.businessobjects.NotamStation;
 import com.peltemex.notams.db.DBHandler;
 import com.peltemex.notams.entity.Airport;
 import com.peltemex.notams.utils.AppPreference;
+import com.peltemex.notams.utils.Constants;
 import com.peltemex.notams.widget.sectionlistview.SectionedListView;
 
 import java.text.SimpleDateFormat;
@@ -145,13 +146,13 @@ public class NotamSectionActivity extends AdActivity implements NotamsListsAdapt
 
             if (fromAirport != null) {
                 getSupportActionBar().setTitle(fromAirport.getIcao());
-                // The departure airport is registered with 10, the destination below with 11.
-                application.setAirport(fromAirport, 10);
+                // The departure airport is registered as AIRPORT_FROM, the destination below as AIRPORT_TO.
+                application.setAirport(fromAirport, Constants.AIRPORT_FROM);
             }
             if (icaoTo.trim().length() > 0) {
                 toAirport = dbHandler.getAirport(icaoTo.trim());
                 if (toAirport != null) {
-                    application.setAirport(toAirport, 11);
+                    application.setAirport(toAirport, Constants.AIRPORT_TO);
                 }
             }
         }

@@ -15,8 +15,8 @@ import com.peltemex.notams.utils.Constants;
 import com.peltemex.notams.utils.ads.AppOpenManager;
 
 /**
- * Holds the airports of the flight, in slot order from departure (10) to second alternate (14),
- * and the screen that push messages are shown on.
+ * Holds the airports of the flight, in slot order from departure (AIRPORT_FROM) to second
+ * alternate (SECOND_ALTERNATE), and the screen that push messages are shown on.
  */
 public class NotamsApplication extends Application {
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.peltemex.notams.R;
 import com.peltemex.notams.businessobjects.NotamStation;
+import com.peltemex.notams.utils.Constants;
 import com.peltemex.notams.widget.sectionlistview.SectionedListAdapter;
 
 import java.util.List;
@@ -60,30 +61,31 @@ public class SectionListAdapter extends SectionedListAdapter {
         // Cleared first so a recycled row does not keep the previous icon when no case below
         // matches.
         vImgItemIcon.setImageDrawable(null);
-        // Section type 0 chooses the icon by station type, where 12 and 14 share one icon. Other
+        // The departure and arrival section chooses the icon by station type, where the two
+        // alternates share one icon. Other
         // types get a fixed icon per section, and unlisted values leave no icon.
         switch (lItem.getSectionType()) {
-            case 0:
+            case Constants.SECTION_TYPE_DEP_ARRL:
                 switch (lItem.getStationType()) {
-                    case 10:
+                    case Constants.AIRPORT_FROM:
                         vImgItemIcon.setImageResource(R.drawable.departing);
                         break;
-                    case 11:
+                    case Constants.AIRPORT_TO:
                         vImgItemIcon.setImageResource(R.drawable.landing);
                         break;
-                    case 12:
-                    case 14:
+                    case Constants.AIRPORT_ALTERNATE:
+                    case Constants.SECOND_ALTERNATE:
                         vImgItemIcon.setImageResource(R.drawable.alternate);
                         break;
-                    case 13:
+                    case Constants.DEPARTURE_ALTERNATE:
                         vImgItemIcon.setImageResource(R.drawable.departure_alternate);
                         break;
                 }
                 break;
-            case 1:
+            case Constants.SECTION_TYPE_ENROUTE:
                 vImgItemIcon.setImageResource(R.drawable.airportsymbol);
                 break;
-            case 2:
+            case Constants.SECTION_TYPE_ARTCC_FIR:
 
                 vImgItemIcon.setImageResource(R.drawable.radar);
                 break;

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.peltemex.notams.R;
+import com.peltemex.notams.utils.Constants;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,7 +15,7 @@ import java.io.InputStream;
 
 /**
  * Single shared helper that copies a prebuilt stations database from raw resources into the app's
- * databases directory. The schema version is 3.
+ * databases directory. The schema version is Constants.DB_VERSION.
  */
 public class DBAdapter extends SQLiteOpenHelper {
 
@@ -61,8 +62,8 @@ public class DBAdapter extends SQLiteOpenHelper {
 
 
     private static DBAdapter initialize(Context context) {
-		// Version 3 must match the values checkDB and isNewDatabaseAvailable compare against.
-		dbAdapter = new DBAdapter(context, DB_NAME, 3);
+		// checkDB and isNewDatabaseAvailable compare against the same version.
+		dbAdapter = new DBAdapter(context, DB_NAME, Constants.DB_VERSION);
 		// The handle opened after a first-install copy is closed before the helper's replaces it.
 		if (db != null)
 			db.close();
@@ -87,7 +88,7 @@ public class DBAdapter extends SQLiteOpenHelper {
 			} catch (Exception e) {
 				Log.e(LOG_TAG, "ERROR (createDB): " + e.getMessage());
 			}
-			// The copy runs only when the file is unreadable or already at version 3. A file at
+			// The copy runs only when the file is unreadable or already at DB_VERSION. A file at
 			// any other version is left as it is.
 			boolean existsNewerDatabase = isNewDatabaseAvailable(dbPathAndName);
 			if (!existsNewerDatabase) {
@@ -97,7 +98,7 @@ public class DBAdapter extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * True only when the file opens read-only and reports version exactly 3. Any open failure
+	 * True only when the file opens read-only and reports version exactly DB_VERSION. Any open failure
 	 * counts as absent.
 	 */
 	private boolean checkDB(String dbName) {
@@ -112,7 +113,7 @@ public class DBAdapter extends SQLiteOpenHelper {
 				return false;
 
 			int version = checkDB.getVersion();
-			boolean result = version == 3;
+			boolean result = version == Constants.DB_VERSION;
 			if (!result) {
 				checkDB.close();
 
@@ -139,7 +140,7 @@ public class DBAdapter extends SQLiteOpenHelper {
 
 			int version = checkDB.getVersion();
 
-			if (version != 3) {
+			if (version != Constants.DB_VERSION) {
 				checkDB.close();
 				return true;
 			}

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.peltemex.notams.entity.Airport;
+import com.peltemex.notams.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public class DBHandler {
 		db = DBAdapter.getInstance(mContext).getDatabase();
 		// The filter is bound as a parameter and wrapped in %, so it matches anywhere in the ICAO
 		// code. % or _ inside it act as wildcards, and an empty filter returns every row.
-		Cursor cursor = db.query("STATION", new String[]{"icao", "iata", "name", "latitude", "longitude"}, "icao like ?",
+		Cursor cursor = db.query(Constants.TABLE_AIRPORT, new String[]{"icao", "iata", "name", "latitude", "longitude"}, "icao like ?",
 				new String[]{"%" + filterVal + "%"}, null, null, "icao");
 
 		if (cursor != null && cursor.moveToFirst()) {
@@ -57,7 +58,7 @@ public class DBHandler {
 		List<Airport> list = new ArrayList<Airport>();
 		db = DBAdapter.getInstance(mContext).getDatabase();
 		// Same substring match on name, but with no ordering.
-		Cursor cursor = db.query("STATION", new String[]{"icao", "iata", "name", "latitude", "longitude"}, "name like ?",
+		Cursor cursor = db.query(Constants.TABLE_AIRPORT, new String[]{"icao", "iata", "name", "latitude", "longitude"}, "name like ?",
 				new String[]{"%" + filterVal + "%"}, null, null, null);
 
 		if (cursor != null && cursor.moveToFirst()) {
@@ -83,7 +84,7 @@ public class DBHandler {
 	public Airport getAirport(String icao) {
 		db = DBAdapter.getInstance(mContext).getDatabase();
 		// A null icao becomes the text "null" here.
-		Cursor cursor = db.query("STATION", new String[]{"icao", "iata", "name", "latitude", "longitude"}, "icao = ?",
+		Cursor cursor = db.query(Constants.TABLE_AIRPORT, new String[]{"icao", "iata", "name", "latitude", "longitude"}, "icao = ?",
 				new String[]{String.valueOf(icao)}, null, null, "icao");
 		// Stays null when no row matches. If several rows match, only the first is used.
 		Airport airport = null;

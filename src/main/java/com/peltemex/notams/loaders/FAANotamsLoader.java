@@ -10,6 +10,7 @@ import com.peltemex.notams.businessobjects.NotamStation;
 import com.peltemex.notams.entity.Airport;
 import com.peltemex.notams.entity.Notam;
 import com.peltemex.notams.utils.AppPreference;
+import com.peltemex.notams.utils.Constants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -427,7 +428,8 @@ public class FAANotamsLoader {
 	}
 
 	/**
-	 * Type is 0, 1 or 2 by a case-insensitive name match, and -1 otherwise.
+	 * Type is one of the Constants SECTION_TYPE_ values by a case-insensitive name match, and -1
+	 * otherwise.
 	 */
 	private NotamSection parseForSection(String sectionName, String strSection) {
 
@@ -437,12 +439,12 @@ public class FAANotamsLoader {
 		int sectionType = -1;
 		if (sectionName.trim().toLowerCase()
 				.contains("departure and arrival fields")) {
-			sectionType = 0;
+			sectionType = Constants.SECTION_TYPE_DEP_ARRL;
 		} else if (sectionName.trim().toLowerCase()
 				.contains("enroute airports")) {
-			sectionType = 1;
+			sectionType = Constants.SECTION_TYPE_ENROUTE;
 		} else if (sectionName.trim().toLowerCase().contains("artccs/")) {
-			sectionType = 2;
+			sectionType = Constants.SECTION_TYPE_ARTCC_FIR;
 		}
 
 		List<NotamStation> notamStationList = new ArrayList<NotamStation>();
@@ -497,30 +499,30 @@ public class FAANotamsLoader {
 				}
 
 				// The first four characters of the station name are compared with the ICAO codes
-				// in slots 0 to 4, giving station type 10 to 14. The first match wins. A shorter
+				// in slots 0 to 4, giving station type AIRPORT_FROM to SECOND_ALTERNATE. The first match wins. A shorter
 				// name or array throws into the catch above.
 				Airport[] selectedAirport = ((NotamsApplication) mContext
 						.getApplicationContext()).getSelectedAirports();
 				if (selectedAirport[0] != null
 						&& selectedAirport[0].getIcao().equals(
 								notamStation.getStationName().substring(0, 4))) {
-					notamStation.setStationType(10);
+					notamStation.setStationType(Constants.AIRPORT_FROM);
 				} else if (selectedAirport[1] != null
 						&& selectedAirport[1].getIcao().equals(
 								notamStation.getStationName().substring(0, 4))) {
-					notamStation.setStationType(11);
+					notamStation.setStationType(Constants.AIRPORT_TO);
 				} else if (selectedAirport[2] != null
 						&& selectedAirport[2].getIcao().equals(
 								notamStation.getStationName().substring(0, 4))) {
-					notamStation.setStationType(12);
+					notamStation.setStationType(Constants.AIRPORT_ALTERNATE);
 				} else if (selectedAirport[3] != null
 						&& selectedAirport[3].getIcao().equals(
 								notamStation.getStationName().substring(0, 4))) {
-					notamStation.setStationType(13);
+					notamStation.setStationType(Constants.DEPARTURE_ALTERNATE);
 				} else if (selectedAirport[4] != null
 						&& selectedAirport[4].getIcao().equals(
 								notamStation.getStationName().substring(0, 4))) {
-					notamStation.setStationType(14);
+					notamStation.setStationType(Constants.SECOND_ALTERNATE);
 				}
 
 			} catch (Exception err) {
