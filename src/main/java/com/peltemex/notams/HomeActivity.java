@@ -247,7 +247,7 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
-                HomeActivity.this.preference.setPreference(HomeActivity.this.getString(R.string.pref_key_agree_disclaimer),
+                preference.setPreference(getString(R.string.pref_key_agree_disclaimer),
                         true);
             }
         });
@@ -255,7 +255,7 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
-                HomeActivity.this.finish();
+                finish();
             }
         });
         AlertDialog dialog = alertBuilder.create();
@@ -507,10 +507,10 @@ public class HomeActivity extends AdActivity implements View.OnClickListener, No
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HomeActivity.this.pbWaiting.setVisibility(View.GONE);
-                HomeActivity.this.txtUpdatedMessage.setVisibility(View.VISIBLE);
-                HomeActivity.this.txtUpdatedMessage.setText(HomeActivity.this.getString(R.string.text_connection_error));
-                HomeActivity.this.txtNotamsAvailable.setText(HomeActivity.this.getString(R.string.text_download_error));
+                pbWaiting.setVisibility(View.GONE);
+                txtUpdatedMessage.setVisibility(View.VISIBLE);
+                txtUpdatedMessage.setText(getString(R.string.text_connection_error));
+                txtNotamsAvailable.setText(getString(R.string.text_download_error));
             }
         });
 

@@ -50,11 +50,11 @@ public class NotamDetailsActivity extends AdActivity {
         toAirport = dbHandler.getAirport(icaoTo.trim());
 
 
-        txtStationName = (TextView) findViewById(R.id.txtStationName);
-        txtNotamId = (TextView) findViewById(R.id.txtNotamId);
-        txtEffectiveDate = (TextView) findViewById(R.id.txtEffectiveDate);
-        txtUntilDate = (TextView) findViewById(R.id.txtUntilDate);
-        txtNotamValue = (TextView) findViewById(R.id.txtNotamValue);
+        txtStationName = findViewById(R.id.txtStationName);
+        txtNotamId = findViewById(R.id.txtNotamId);
+        txtEffectiveDate = findViewById(R.id.txtEffectiveDate);
+        txtUntilDate = findViewById(R.id.txtUntilDate);
+        txtNotamValue = findViewById(R.id.txtNotamValue);
 
         Bundle bundle=getIntent().getExtras();
         if(bundle!=null){

@@ -38,8 +38,8 @@ public class NotamListActivity extends AdActivity {
         // shows, and nAdapter stays null, which is why the button handlers check it.
         notamStation = (NotamStation) getIntent().getSerializableExtra("notamstation");
         preference = AppPreference.getInstance(this);
-        lstNotamList = (ListView) findViewById(R.id.lstNotamList);
-        txtEmptyView = (TextView) findViewById(R.id.txtEmptyView);
+        lstNotamList = findViewById(R.id.lstNotamList);
+        txtEmptyView = findViewById(R.id.txtEmptyView);
         // The empty view appears whenever the adapter is missing or has no rows.
         lstNotamList.setEmptyView(txtEmptyView);
         lstNotamList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -69,8 +69,8 @@ public class NotamListActivity extends AdActivity {
             lstNotamList.setAdapter(nAdapter);
         }
 
-        btnRaw = (Button) findViewById(R.id.btnRaw);
-        btnDecoded = (Button) findViewById(R.id.btnDecoded);
+        btnRaw = findViewById(R.id.btnRaw);
+        btnDecoded = findViewById(R.id.btnDecoded);
 
         // A stored true means decoded mode. Both the selected state and the background drawable
         // are set, because the pill look comes from the background.

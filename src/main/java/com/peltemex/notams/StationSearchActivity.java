@@ -42,9 +42,9 @@ public class StationSearchActivity extends AdActivity {
 
         dbHandler = new DBHandler(getApplicationContext());
 
-        txtStationSearchInstruction = (TextView) findViewById(R.id.txtStationSearchInstruction);
+        txtStationSearchInstruction = findViewById(R.id.txtStationSearchInstruction);
 
-        lstStationList = (ListView) findViewById(R.id.lstStationList);
+        lstStationList = findViewById(R.id.lstStationList);
         lstStationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -68,9 +68,9 @@ public class StationSearchActivity extends AdActivity {
         lstStationList.setEmptyView(txtStationSearchInstruction);
 
 
-        RelativeLayout lStationSearchBar = (RelativeLayout) findViewById(R.id.lStationSearchBar);
-        imgSearch = (ImageView) lStationSearchBar.findViewById(R.id.imgSearch);
-        txtSearchBox = (EditText) lStationSearchBar.findViewById(R.id.txtSearchBox);
+        RelativeLayout lStationSearchBar = findViewById(R.id.lStationSearchBar);
+        imgSearch = lStationSearchBar.findViewById(R.id.imgSearch);
+        txtSearchBox = lStationSearchBar.findViewById(R.id.txtSearchBox);
 
         txtSearchBox.addTextChangedListener(new TextWatcher() {
             @Override

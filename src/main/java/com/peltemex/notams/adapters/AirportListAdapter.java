@@ -52,13 +52,13 @@ public class AirportListAdapter extends ArrayAdapter<Airport> {
             convertView = inflater.inflate(R.layout.airport_list_item, parent,
                     false);
             holder = new ViewHolder();
-            holder.imgItem = (ImageView) convertView
+            holder.imgItem = convertView
                     .findViewById(R.id.imgAirport);
-            holder.lblIcao = (TextView) convertView
+            holder.lblIcao = convertView
                     .findViewById(R.id.txtAirportCode);
-            holder.lblName = (TextView) convertView
+            holder.lblName = convertView
                     .findViewById(R.id.txtAirportName);
-            holder.lblCountry = (TextView) convertView
+            holder.lblCountry = convertView
                     .findViewById(R.id.txtAirportCountry);
 
             convertView.setTag(holder);

@@ -76,8 +76,8 @@ public class NotamListAdapter extends ArrayAdapter<Notam> {
                         false);
 
                 holder = new ViewHolder();
-                holder.txtNotamText = (TextView) convertView.findViewById(R.id.txtNotamText);
-                holder.imgNotamMap = (ImageView) convertView.findViewById(R.id.imgNotamMap);
+                holder.txtNotamText = convertView.findViewById(R.id.txtNotamText);
+                holder.imgNotamMap = convertView.findViewById(R.id.imgNotamMap);
 
                 convertView.setTag(holder);
             } else {

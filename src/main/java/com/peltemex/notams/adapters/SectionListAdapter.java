@@ -38,7 +38,7 @@ public class SectionListAdapter extends SectionedListAdapter {
     protected void bindSectionHeader(View view, int position, boolean displaySectionHeader) {
         if (displaySectionHeader) {
             view.findViewById(R.id.txtSectionHeader).setVisibility(View.VISIBLE);
-            TextView lSectionTitle = ((TextView) view.findViewById(R.id.txtSectionHeader));
+            TextView lSectionTitle = view.findViewById(R.id.txtSectionHeader);
             // The position must lie inside a section. Otherwise getSectionForPosition returns -1
             // and this index fails.
             String str = getSections()[getSectionForPosition(position)];
@@ -55,9 +55,9 @@ public class SectionListAdapter extends SectionedListAdapter {
             convertView = inflater.inflate(R.layout.section_list_item, null);
         }
 
-        NotamStation lItem = (NotamStation) getItem(position);
+        NotamStation lItem = getItem(position);
 
-        ImageView vImgItemIcon = (ImageView) convertView.findViewById(R.id.imgItemIcon);
+        ImageView vImgItemIcon = convertView.findViewById(R.id.imgItemIcon);
         // Cleared first so a recycled row does not keep the previous icon when no case below
         // matches.
         vImgItemIcon.setImageDrawable(null);
@@ -105,7 +105,7 @@ public class SectionListAdapter extends SectionedListAdapter {
         ((TextView) convertView.findViewById(R.id.txtItemCount)).setText(lNotamItems);
 
 
-        ((TextView) convertView.findViewById(R.id.txtSectionHeader)).setOnClickListener(new View.OnClickListener() {
+        convertView.findViewById(R.id.txtSectionHeader).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -119,7 +119,7 @@ public class SectionListAdapter extends SectionedListAdapter {
 
     @Override
     public void configurePinnedHeader(View header, int position, int alpha) {
-        String str = (String) getSections()[getSectionForPosition(position)];
+        String str = getSections()[getSectionForPosition(position)];
         ((TextView) header).setText(str);
     }
 

@@ -69,7 +69,7 @@ public class AppRater {
         ((TextView) view.findViewById(R.id.dialog_text)).setText(context.getString(R.string.msg_rate_app));
 
 
-        ((TextView) view.findViewById(R.id.btnRateNow)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btnRateNow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -83,7 +83,7 @@ public class AppRater {
             }
         });
 
-        ((TextView) view.findViewById(R.id.btnLater)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btnLater).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Later leaves the flag unset, so the dialog returns at the next multiple of five
@@ -92,7 +92,7 @@ public class AppRater {
             }
         });
 
-        ((TextView) view.findViewById(R.id.btnNo)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btnNo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 preference.setPreference(context.getString(R.string.pref_key_dont_show_app_rater), true);

@@ -569,7 +569,7 @@ public class Notam implements Serializable {
 			}
 
 			// check if have in the map of codes - and translate
-			String decodedWord = (String) CommonFunctions.getNotamAliases().get(word);
+			String decodedWord = CommonFunctions.getNotamAliases().get(word);
 			if (decodedWord != null && decodedWord.trim().length() >= 1)
 				word = decodedWord;
 

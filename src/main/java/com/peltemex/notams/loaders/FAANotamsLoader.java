@@ -143,7 +143,7 @@ public class FAANotamsLoader {
 			NotamSection section = new NotamSection();
 
 
-			String cho = pa[i].toString().replaceAll("\n", "");
+			String cho = pa[i].replaceAll("\n", "");
 
 			pattern = Pattern
 					.compile("<(.+)>([^<>]+)</\\1\\>");
@@ -298,7 +298,7 @@ public class FAANotamsLoader {
 			for (int i = 1 ; i < pro.length;i++){
 				String untilDate ="";
 				NotamSection notamSection = new NotamSection();
-				String word = pro[i].toString();
+				String word = pro[i];
 				if (i == pro.length - 1){
 					String value = word.substring(0, word.indexOf("</PRE>"));
 					word = value ;
