@@ -82,9 +82,9 @@ public class FAANotamsLoader {
 				preList.add(strPre);
 			}
 
-			Pattern pattern1 = Pattern
+			Pattern endPattern = Pattern
 					.compile("<span id=\"alertFont\">End of Report </span>");
-			matcher = pattern1.matcher(fullResponse);
+			matcher = endPattern.matcher(fullResponse);
 
 			List<String> endList = new ArrayList<String>();
 			while (matcher.find()) {
@@ -111,9 +111,9 @@ public class FAANotamsLoader {
 
 		sectionList = new ArrayList<NotamSection>();
 
-		JSONObject html = null;
+		JSONObject json = null;
 		try {
-			html = new JSONObject(fullResponse);
+			json = new JSONObject(fullResponse);
 
 		} catch (JSONException e1){
 			// Not the expected JSON: null tells the caller that nothing could be read.
@@ -121,144 +121,144 @@ public class FAANotamsLoader {
 		}
 
 
-		String demo = null;
+		String html = null;
 		try {
-			demo = (String) html.get("html");
+			html = (String) json.get("html");
 		} catch (JSONException e) {
 			return null;
 		}
-		// The loop below reads this list with the same index as pa, so both splits must yield
+		// The loop below reads this list with the same index as rawParts, so both splits must yield
 		// their pieces in the same order.
-		List htmlList = new ArrayList(Arrays.asList(demo.split("<div state=")));
+		List<String> htmlList = new ArrayList<>(Arrays.asList(html.split("<div state=")));
 
 
 		for (int i = 0; i < htmlList.size(); i++) {
 		}
-		String pa[] = fullResponse.split("<div state=");
+		String[] rawParts = fullResponse.split("<div state=");
 
 		ArrayList<NotamSection> list = new ArrayList<>();
-		// Index 0 holds the text before the first marker and is skipped. pa is cut from the raw
+		// Index 0 holds the text before the first marker and is skipped. rawParts is cut from the raw
 		// JSON text, where line breaks are still the two characters backslash and n.
-		for (int i = 1; i < pa.length; i++) {
+		for (int i = 1; i < rawParts.length; i++) {
 			NotamSection section = new NotamSection();
 
 
-			String cho = pa[i].replaceAll("\n", "");
+			String part = rawParts[i].replaceAll("\n", "");
 
 			pattern = Pattern
 					.compile("<(.+)>([^<>]+)</\\1\\>");
-			matcher = pattern.matcher(cho);
+			matcher = pattern.matcher(part);
 			// The closing tag here is any one word character, such as </b>. The first pattern
 			// instead needs the same name as the opening tag.
-			Pattern pattern1 = Pattern.compile("<(.+)>([^<>]+)</\\w\\>");
-			Matcher matcher1 = pattern1.matcher(cho);
+			Pattern idPattern = Pattern.compile("<(.+)>([^<>]+)</\\w\\>");
+			Matcher idMatcher = idPattern.matcher(part);
 
-			Pattern pattern2 = Pattern.compile("<span>(.*?)</span>");
-			Matcher date = pattern2.matcher(cho);
+			Pattern spanPattern = Pattern.compile("<span>(.*?)</span>");
+			Matcher dateMatcher = spanPattern.matcher(part);
 
 
-			Pattern pattern3 = Pattern.compile(
+			Pattern createdPattern = Pattern.compile(
 					"CREATED[:].*", Pattern.MULTILINE | Pattern.DOTALL);
-			Matcher created = pattern3.matcher(cho);
+			Matcher created = createdPattern.matcher(part);
 			// Text before the first ':' is split at its first '-'. The part before becomes the id,
 			// and the part from the '-' on, dash kept, becomes the station name. A value without
 			// '-' throws. Each match overwrites the last, so the final one wins.
-			while (matcher1.find()) {
-				String value = matcher1.group(2);
-				String tent = value.replaceAll(":.*", "");
-				Log.d(TAG, "parseResponseNewAirmen: "+tent);
+			while (idMatcher.find()) {
+				String value = idMatcher.group(2);
+				String idAndStation = value.replaceAll(":.*", "");
+				Log.d(TAG, "parseResponseNewAirmen: "+idAndStation);
 
-				String idValue = tent.substring(0,tent.indexOf("-"));
+				String idValue = idAndStation.substring(0,idAndStation.indexOf("-"));
 				Log.d(TAG, "parseResponseNewAirmen: Notam Id "+idValue);
 				section.setSectionId(idValue);
 
-				String station = tent.substring(tent.indexOf("-"),tent.length());
+				String station = idAndStation.substring(idAndStation.indexOf("-"),idAndStation.length());
 				Log.d(TAG, "parseResponseNewAirmen: value"+station);
 				section.setStationName(station);
-				String value1 = matcher1.group(2);
-				value1 = value1.substring(value1.indexOf(":") + 1);
-				Log.d("Value ", "parseResponsecheck: hallo" + value1);
+				String detail = idMatcher.group(2);
+				detail = detail.substring(detail.indexOf(":") + 1);
+				Log.d("Value ", "parseResponsecheck: hallo" + detail);
 			}
 			while (matcher.find()) {
-				String value1 = matcher.group(2);
-				String tag = value1.replaceAll("\\\\n\t ","");
-				Log.d(LOG_TAG, "parseResponsecheck: Demo "+tag);
+				String sectionText = matcher.group(2);
+				String trimmed = sectionText.replaceAll("\\\\n\t ","");
+				Log.d(LOG_TAG, "parseResponsecheck: Demo "+trimmed);
 				// Removes the backslash-n pairs left over from the JSON text.
-				String replace = value1.replaceAll("\\\\n","");
+				String withoutBreaks = sectionText.replaceAll("\\\\n","");
 				// A line break goes after every period and one optional space, e.g. "RWY CLSD. TWY
 				// A OPEN." becomes "RWY CLSD.\nTWY A OPEN.\n".
-				String replace1 = replace.replaceAll("\\.\\s?","\\.\n");
-				Log.d(LOG_TAG, "parseResponsecheck: Chhhttt "+replace1);
-				section.setSectionName(replace1);
+				String sectionName = withoutBreaks.replaceAll("\\.\\s?","\\.\n");
+				Log.d(LOG_TAG, "parseResponsecheck: Chhhttt "+sectionName);
+				section.setSectionName(sectionName);
 			}
 			// The first 19 characters of each span must be yyyy-MM-dd'T'HH:mm:ss, and a shorter
 			// span throws. A span in another layout is skipped. Later spans overwrite the until date.
-			while (date.find()){
-				String dateValue = date.group(1);
-				String effectivedate1 = dateValue.substring(0,19);
+			while (dateMatcher.find()){
+				String dateValue = dateMatcher.group(1);
+				String dateTimeText = dateValue.substring(0,19);
 				String mon = dateValue.substring(5,7);
-				SimpleDateFormat inputFormat = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
-				SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+				SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
+				SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
-				Date date1 = null;
+				Date parsedDate = null;
 				try {
-					date1 = fmt.parse(effectivedate1);
+					parsedDate = isoFormat.parse(dateTimeText);
 				} catch (ParseException e) {
 					e.printStackTrace();
 					continue;
 				}
-				SimpleDateFormat simpl = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+				SimpleDateFormat numericFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 				// Both formatters use the default time zone, so the clock time stays as written.
 				// In dd/MM/yyyy HH:mm:ss with slashes turned to spaces, the MM yyyy part sits at
 				// characters 3 to 9, which the next step swaps for the month name.
-				String dayOfTheWeek = simpl.format(date1);
-				String dayofweekdate = inputFormat.format(date1);
+				String numericDate = numericFormat.format(parsedDate);
+				String monthYear = monthYearFormat.format(parsedDate);
 
-				String out =  dayOfTheWeek.replaceAll("/"," ");
+				String spacedDate =  numericDate.replaceAll("/"," ");
 
 				// replace the numeric "MM yyyy" part with "MMM yyyy"
-				String gg = out.replaceAll(out.substring(3, 10),dayofweekdate);
+				String displayDate = spacedDate.replaceAll(spacedDate.substring(3, 10),monthYear);
 
-				Log.d(LOG_TAG, "parseResponsecheck: DEmoo checkkk "+gg);
-				Log.d(LOG_TAG, "parseResponsecheck: Date String "+out);
-				section.setUntilDate(gg);
+				Log.d(LOG_TAG, "parseResponsecheck: DEmoo checkkk "+displayDate);
+				Log.d(LOG_TAG, "parseResponsecheck: Date String "+spacedDate);
+				section.setUntilDate(displayDate);
 			}
 
 			while (created.find()){
-				String test = created.group().replaceAll("SOURCE[:].*","");
-				String testing = test.replaceAll("\\n","");
-				String tt = testing.replaceAll("CREATED:","");
-				String effectivedate = tt.substring(0, Math.min(21, tt.length()));
+				String createdText = created.group().replaceAll("SOURCE[:].*","");
+				String oneLine = createdText.replaceAll("\\n","");
+				String createdValue = oneLine.replaceAll("CREATED:","");
+				String effectivedate = createdValue.substring(0, Math.min(21, createdValue.length()));
 			}
 
 
 			// Tags are stripped, then the 53 characters after "Period:" (7 letters) are taken, and
 			// fewer left throws. Only the first 19 of them, the start time, are used; a start in
 			// another layout leaves the effective date unset.
-			String fullResponse1 = htmlList.get(i).toString().replaceAll("<[^>]*>", "");
-			if (fullResponse1.contains("Period:")) {
-				String effectivedate = fullResponse1.substring(fullResponse1.indexOf("Period:") + 7, fullResponse1.indexOf("Period:") + 60);
-				String effectivedate1 = effectivedate.substring(0,19);
-				SimpleDateFormat inputFormat = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
-				SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-				Date date1 = null;
+			String plainText = htmlList.get(i).replaceAll("<[^>]*>", "");
+			if (plainText.contains("Period:")) {
+				String period = plainText.substring(plainText.indexOf("Period:") + 7, plainText.indexOf("Period:") + 60);
+				String dateTimeText = period.substring(0,19);
+				SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
+				SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+				Date parsedDate = null;
 				try {
-					date1 = fmt.parse(effectivedate1);
+					parsedDate = isoFormat.parse(dateTimeText);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				if (date1 != null) {
-					SimpleDateFormat simpl = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-					String dayOfTheWeek = simpl.format(date1);
-					String dayofweekdate = inputFormat.format(date1);
+				if (parsedDate != null) {
+					SimpleDateFormat numericFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+					String numericDate = numericFormat.format(parsedDate);
+					String monthYear = monthYearFormat.format(parsedDate);
 
-					String out =  dayOfTheWeek.replaceAll("/"," ");
+					String spacedDate =  numericDate.replaceAll("/"," ");
 
 					// replace the numeric "MM yyyy" part with "MMM yyyy"
-					String gg = out.replaceAll(out.substring(3, 10),dayofweekdate);
+					String displayDate = spacedDate.replaceAll(spacedDate.substring(3, 10),monthYear);
 
-					section.setEffectiveDate(gg);
-					Log.d(LOG_TAG, "parseResponsecheck: DEmoo checkkk "+gg);
+					section.setEffectiveDate(displayDate);
+					Log.d(LOG_TAG, "parseResponsecheck: DEmoo checkkk "+displayDate);
 				}
 			}
 
@@ -291,47 +291,45 @@ public class FAANotamsLoader {
 
 			Log.d("Check Response", "parseResponseNew: "+fullResponse);
 
-			String pro[] = fullResponse.split("<PRE>");
-			System.out.println("Value Length : " +pro.length);
+			String[] blocks = fullResponse.split("<PRE>");
+			System.out.println("Value Length : " +blocks.length);
 
 
-			for (int i = 1 ; i < pro.length;i++){
+			for (int i = 1 ; i < blocks.length;i++){
 				String untilDate ="";
 				NotamSection notamSection = new NotamSection();
-				String word = pro[i];
-				if (i == pro.length - 1){
-					String value = word.substring(0, word.indexOf("</PRE>"));
-					word = value ;
+				String block = blocks[i];
+				if (i == blocks.length - 1){
+					block = block.substring(0, block.indexOf("</PRE>"));
 				}
-				String test = word.replaceAll("<[^>]*>","");
+				String plain = block.replaceAll("<[^>]*>","");
 				// Runs of two or more whitespace characters become one line break.
-				String test1 = test.replaceAll("\\s{2,}","\n").trim();
+				String blockText = plain.replaceAll("\\s{2,}","\n").trim();
 
-				Log.d(LOG_TAG, "parseResponseNew: test  "+test1);
+				Log.d(LOG_TAG, "parseResponseNew: test  "+blockText);
 
 				// Takes the text before the first '-' and the text from the first "- " on. A block
 				// missing either throws.
-				String nameString =test1.substring(0,test1.indexOf("-"));
-				String checkValue = test1.substring(test1.indexOf("- "),test1.length());
+				String notamId =blockText.substring(0,blockText.indexOf("-"));
+				String fromDash = blockText.substring(blockText.indexOf("- "),blockText.length());
 
-				String idString = checkValue.replaceAll("-","").trim();
+				String detail = fromDash.replaceAll("-","").trim();
 
-				int check = checkValue.indexOf("UNTIL");
-				int check1 = checkValue.lastIndexOf("UNTIL") + 6;
-				Log.d(LOG_TAG, "parseResponseNew: start end :  "+check+"end "+check1);
+				int untilPos = fromDash.indexOf("UNTIL");
+				int lastUntilEnd = fromDash.lastIndexOf("UNTIL") + 6;
+				Log.d(LOG_TAG, "parseResponseNew: start end :  "+untilPos+"end "+lastUntilEnd);
 				// The effective date is the 19 characters before the first "UNTIL". With no
 				// "UNTIL", or fewer than 19 characters before it, it is left empty.
-				String substring = check >= 19 ? checkValue.substring(check - 19,check) : "";
-				String[] str = checkValue.split("UNTIL");
+				String effectiveDate = untilPos >= 19 ? fromDash.substring(untilPos - 19,untilPos) : "";
+				String[] untilParts = fromDash.split("UNTIL");
 
 				// When this step fails, the section's until date stays "".
 				try {
 
-					str[1] = str[1].replace(" PERM. CREATED: ", "");
+					untilParts[1] = untilParts[1].replace(" PERM. CREATED: ", "");
 					// Takes 18 characters after the first "UNTIL", once " PERM. CREATED: " has
 					// been removed.
-					String substring1 = str[1].substring(0, 18);
-					untilDate = substring1;
+					untilDate = untilParts[1].substring(0, 18);
 					Log.d(LOG_TAG, "parseResponseNew: until date :  "+untilDate);
 				}
 				catch (Exception e){
@@ -339,13 +337,13 @@ public class FAANotamsLoader {
 				}
 
 
-				Log.d(LOG_TAG, "parseResponseNew: effective date  "+substring);
+				Log.d(LOG_TAG, "parseResponseNew: effective date  "+effectiveDate);
 				Log.d(LOG_TAG, "parseResponseNew: until date  "+untilDate);
-				Log.d(LOG_TAG, "parseResponseNew: check value  "+nameString);
-				Log.d(LOG_TAG, "parseResponseNew: detail value  "+idString);
-				notamSection.setSectionName(idString);
-				notamSection.setSectionId(nameString);
-				notamSection.setEffectiveDate(substring);
+				Log.d(LOG_TAG, "parseResponseNew: check value  "+notamId);
+				Log.d(LOG_TAG, "parseResponseNew: detail value  "+detail);
+				notamSection.setSectionName(detail);
+				notamSection.setSectionId(notamId);
+				notamSection.setEffectiveDate(effectiveDate);
 				notamSection.setUntilDate(untilDate);
 				sectionList.add(notamSection);
 
@@ -403,9 +401,9 @@ public class FAANotamsLoader {
 			String strSectionHeader = sectionHeaderList.get(iterator);
 			// Only the exact two-space form "<span  id =" is stripped. Other spacing leaves the
 			// tag in the name.
-			String stripedHeader = strSectionHeader.replaceAll(
+			String strippedHeader = strSectionHeader.replaceAll(
 					"(<span  id =\"alertFont\"><h2>|</h2></span>)", "");
-			if (stripedHeader.trim().equals("Regulatory Notams")) {
+			if (strippedHeader.trim().equals("Regulatory Notams")) {
 				continue;
 			}
 			// indexOf finds the first occurrence, so a repeated header text maps both entries to
@@ -421,7 +419,7 @@ public class FAANotamsLoader {
 			}
 
 			String strSectionPart = strRemainingPart.substring(start, end);
-			NotamSection section = parseForSection(stripedHeader,
+			NotamSection section = parseForSection(strippedHeader,
 					strSectionPart);
 			sectionList.add(section);
 		}
@@ -460,8 +458,8 @@ public class FAANotamsLoader {
 		for (int iterator = 0; iterator < arrNotamList.size(); iterator++) {
 			String strAirport = arrNotamList.get(iterator);
 
-			String striped = strAirport.replaceAll("(<span><a name=\".*\"> | </a>)", "");
-			Log.d(TAG, "Airport Code-Name : " + striped);
+			String stripped = strAirport.replaceAll("(<span><a name=\".*\"> | </a>)", "");
+			Log.d(TAG, "Airport Code-Name : " + stripped);
 
 
 			// Each airport's part runs from the end of its anchor to the next anchor or the
@@ -479,10 +477,10 @@ public class FAANotamsLoader {
 
 				String strNotamPart = strSection.substring(start, end);
 				NotamStation notamStation = new NotamStation();
-				notamStation.setStationName(striped);
+				notamStation.setStationName(stripped);
 				notamStation.setSectionType(sectionType);
 				List<Notam> notamList = parseNotams(strNotamPart,
-						striped);
+						stripped);
 				notamStation.setNotamList(notamList);
 				if (preference
 						.getBooleanFromPreference(mContext
@@ -550,10 +548,10 @@ public class FAANotamsLoader {
 		for (String strNotam : arrNotam) {
 			// Only the exact one-space "<div id=" form is stripped, though the pattern above
 			// allows other spacing.
-			String temp = strNotam.replaceAll("(<div id=\"notamRight\">|</div>)", "");
+			String notamHtml = strNotam.replaceAll("(<div id=\"notamRight\">|</div>)", "");
 			// Strips a leading <span>, a '!' token directly after it, and a trailing </span>,
 			// along with the spaces around them.
-			String notam = temp.replaceAll("(^ *<span> *(![^ ]*)* *| *</span> *$)", "");
+			String notam = notamHtml.replaceAll("(^ *<span> *(![^ ]*)* *| *</span> *$)", "");
 			Notam notamObj = new Notam();
 			notamObj.setRaw(notam);
 			// isActive is read right after setRaw, before the station and positions are set.
