@@ -40,18 +40,18 @@ public class AppRater {
         launchCount = launchCount + 1;
         preference.setPreference(context.getString(R.string.pref_key_launch_count), launchCount);
 
-        Long firsLaunchDate = preference.getLongFromPreference(context.getString(R.string.pref_key_first_launch_date));
+        Long firstLaunchDate = preference.getLongFromPreference(context.getString(R.string.pref_key_first_launch_date));
         // 0 means no first-launch time has been stored yet, so the first counted launch records
         // the current time.
-        if (firsLaunchDate == 0) {
-            firsLaunchDate = System.currentTimeMillis();
-            preference.setPreference(context.getString(R.string.pref_key_first_launch_date), firsLaunchDate);
+        if (firstLaunchDate == 0) {
+            firstLaunchDate = System.currentTimeMillis();
+            preference.setPreference(context.getString(R.string.pref_key_first_launch_date), firstLaunchDate);
         }
         
         // Three days is 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms, which fits in an int. The dialog
         // can only appear on launch 5, 10, 15, and so on. If launch 5 comes before day three, the
         // next chance is launch 10.
-        if (launchCount % LAUNCH_TIMES == 0 && System.currentTimeMillis() >= (firsLaunchDate + (DAYS_USED * 24 * 60 * 60 * 1000))) {
+        if (launchCount % LAUNCH_TIMES == 0 && System.currentTimeMillis() >= (firstLaunchDate + (DAYS_USED * 24 * 60 * 60 * 1000))) {
             showRateDialog(context);
         }
     }

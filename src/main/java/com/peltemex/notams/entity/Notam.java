@@ -183,8 +183,8 @@ public class Notam implements Serializable {
 
 		// for each position (pair) found, add it.
 		for (String pos : positions) {
-			String controllerLatLngDelimPattern = "([ ,\\./])";
-			String currPos = pos.replaceAll(controllerLatLngDelimPattern, "")
+			String latLngDelimPattern = "([ ,\\./])";
+			String currPos = pos.replaceAll(latLngDelimPattern, "")
 					.toUpperCase();
 			// latitude
 			double lat = 0;
@@ -311,8 +311,8 @@ public class Notam implements Serializable {
 
 		// for each position (pair) found, add it.
 		for (String pos : positions) {
-			String controllerLatLngDelimPattern = "([ ,\\.])";
-			String currPos = pos.replaceAll(controllerLatLngDelimPattern, "")
+			String latLngDelimPattern = "([ ,\\.])";
+			String currPos = pos.replaceAll(latLngDelimPattern, "")
 					.toUpperCase();
 
 			// latitude
@@ -419,23 +419,23 @@ public class Notam implements Serializable {
 		Matcher m;
 
 		// the 'from' date precedes "UNTIL": dd MMM HH:mm yyyy UNTIL dd MMM HH:mm yyyy
-		int sDate = raw.indexOf("UNTIL ");
+		int untilPos = raw.indexOf("UNTIL ");
 
 		// no usable "UNTIL" - try the "WEF yyMMddHHmm" form
-		if (sDate == -1 || sDate < 18) {
-			int step2 = -1;
-			String untilRegEx1 = "WEF [0-9]{10}";
-			Pattern p = Pattern.compile(untilRegEx1);
+		if (untilPos == -1 || untilPos < 18) {
+			int wefPos = -1;
+			String wefRegEx = "WEF [0-9]{10}";
+			Pattern p = Pattern.compile(wefRegEx);
 			m = p.matcher(raw);
 			if (m.find()) {
-				String OneToTen = m.group();
-				step2 = raw.indexOf(OneToTen);
-				if (step2 == -1)
+				String wefMatch = m.group();
+				wefPos = raw.indexOf(wefMatch);
+				if (wefPos == -1)
 					return dt;
 
 				// Skips "WEF " (4 characters) to the 10 digits, read as yyMMddHHmm in UTC. If
 				// parsing fails, the "UNTIL" path below is tried.
-				String startDate = raw.substring(step2 + 4, step2 + 4 + 10);
+				String startDate = raw.substring(wefPos + 4, wefPos + 4 + 10);
 				Log.v(LOG_TAG, "date from raw text (wef) : " + startDate);
 
 				try {
@@ -451,7 +451,7 @@ public class Notam implements Serializable {
 		}
 
 		// get 17 chars before that (contains the 'from' date)
-		int startPos = sDate - 18;
+		int startPos = untilPos - 18;
 		int endPos = startPos + 17;
 
 		try {
@@ -477,18 +477,18 @@ public class Notam implements Serializable {
 		int startPos = raw.indexOf("UNTIL ") + 6;
 
 		if (startPos == 5) {
-			String oneToTen = "TIL *[0-9]{10}";
-			Pattern p = Pattern.compile(oneToTen);
+			String tilMatch = "TIL *[0-9]{10}";
+			Pattern p = Pattern.compile(tilMatch);
 			Matcher m = p.matcher(raw);
 			if (m.find()) {
-				oneToTen = m.group();
-				int step3 = raw.indexOf(oneToTen);
-				if (step3 != -1) {
+				tilMatch = m.group();
+				int datePos = raw.indexOf(tilMatch);
+				if (datePos != -1) {
 					// The match ends with the 10 date digits, so they start 10 characters before
 					// its end whatever spacing follows TIL; e.g. "TIL 2401011200" yields
 					// "2401011200", read as yyMMddHHmm in UTC.
-					step3 = step3 + oneToTen.length() - 10;
-					dateUTCStr = raw.substring(step3, step3 + 10);
+					datePos = datePos + tilMatch.length() - 10;
+					dateUTCStr = raw.substring(datePos, datePos + 10);
 					try {
 						SimpleDateFormat formatterUTC = new SimpleDateFormat(
 								"yyMMddHHmm", java.util.Locale.US);
@@ -502,16 +502,16 @@ public class Notam implements Serializable {
 			}
 
 			// A "WEF yyMMddHHmm-yyMMddHHmm" range ends at its second date.
-			String TenToTen2 = "WEF [0-9]{10}-[0-9]{10}";
-			p = Pattern.compile(TenToTen2);
+			String wefRange = "WEF [0-9]{10}-[0-9]{10}";
+			p = Pattern.compile(wefRange);
 			m = p.matcher(raw);
 			if (m.find()) {
-				TenToTen2 = m.group();
-				int step3 = raw.indexOf(TenToTen2);
-				if (step3 == -1)
+				wefRange = m.group();
+				int datePos = raw.indexOf(wefRange);
+				if (datePos == -1)
 					return null;
-				step3 = step3 + 4 + 10 + 1;
-				String untilDateStr = raw.substring(step3, step3 + 10);
+				datePos = datePos + 4 + 10 + 1;
+				String untilDateStr = raw.substring(datePos, datePos + 10);
 				try {
 					SimpleDateFormat formatterUTC = new SimpleDateFormat(
 							"yyMMddHHmm", java.util.Locale.US);

@@ -58,11 +58,10 @@ public class NotamLoaderTask extends AsyncTask<Airport, Notam, List<NotamSection
 			// The list is empty if the departure ICAO is blank, whatever the others hold.
 			List<String> stationList = createIcaoList(from, to, alternate, depAlt, secondAlt);
 
-			String response = generateAirmenList(stationList);
+			String response = getAirmenResponse(stationList);
 			
 			FAANotamsLoader loader =new FAANotamsLoader(mContext);
-			List<NotamSection> sectionList = null;
-			sectionList=loader.parseResponseNewAirmen(response);
+			List<NotamSection> sectionList = loader.parseResponseNewAirmen(response);
 			// A failed download reads as an empty reply. That, like any reply that is not the
 			// expected JSON, parses to null: it is reported and no list is handed on.
 			if (sectionList == null && notamListener != null) {
@@ -72,21 +71,21 @@ public class NotamLoaderTask extends AsyncTask<Airport, Notam, List<NotamSection
 			return sectionList;
 		}
 
-	private String generateAirmenList(List<String> stationList){
-		String value = "" ;
+	private String getAirmenResponse(List<String> stationList){
+		String locations = "" ;
 		for (int i = 0; i < stationList.size() ; i++) {
 			// Codes are joined with a trailing comma, e.g. AAAA and BBBB give "AAAA,BBBB,". They
 			// go into the URL unencoded.
-			value = value + stationList.get(i) + ",";
+			locations = locations + stationList.get(i) + ",";
 		}
-		Log.d("Station Code ", "generateAirmenList: "+value);
-		Log.d("Value ", "generateAirmenList: "+value);
+		Log.d("Station Code ", "getAirmenResponse: "+locations);
+		Log.d("Value ", "getAirmenResponse: "+locations);
 
 
 		StringBuilder builder = new StringBuilder();
 		URL url = null;
 		try {
-			url = new URL(Constants.NOTAMS_URL_AIRMEN + value);
+			url = new URL(Constants.NOTAMS_URL_AIRMEN + locations);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -141,7 +140,7 @@ public class NotamLoaderTask extends AsyncTask<Airport, Notam, List<NotamSection
 		}
 
 	private List<String> createIcaoList(Airport from, Airport to,
-			Airport alterenate, Airport depAlt, Airport secondAlt) {
+			Airport alternate, Airport depAlt, Airport secondAlt) {
 		List<String> stationList = new ArrayList<String>();
 		if (from.getIcao().trim().length() > 0) {
 			String value = from.getIcao().trim();

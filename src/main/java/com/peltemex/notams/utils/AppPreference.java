@@ -105,8 +105,7 @@ public class AppPreference {
         Gson gson = new Gson();
         String json = getStringFromPreference(key);
         Type type = new TypeToken<List<NotamSection>>(){}.getType();
-        List<NotamSection> notamSections = gson.fromJson(json, type);
-        return notamSections;
+        return gson.fromJson(json, type);
     }
 
     public void remove(String key) {
@@ -122,7 +121,7 @@ public class AppPreference {
      * After this, isFirstTimeInstallation returns false until the key is removed or app data is
      * cleared.
      */
-    public void setFirstTimeInstalltion() {
+    public void setFirstTimeInstallation() {
         this.settings.putBoolean(FIRST_TIME_INSTALLATION, false);
         this.settings.commit();
     }

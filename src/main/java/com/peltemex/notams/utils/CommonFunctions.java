@@ -106,7 +106,6 @@ public class CommonFunctions {
      * a minute per phase, so it must not run on the main thread.
      */
     public static String getResponseFor(String uri, String body) {
-        String result = "";
         StringBuilder builder = new StringBuilder();
         InputStream is = null;
         try {
@@ -165,8 +164,7 @@ public class CommonFunctions {
                 }
             }
         }
-        result = builder.toString();
-        return result;
+        return builder.toString();
     }
 
     /**
@@ -513,7 +511,6 @@ public class CommonFunctions {
      * same space-joined lines and the same blocking behaviour, and sends no body.
      */
     public static String getResponseFor(String uri) {
-        String result = "";
         StringBuilder builder = new StringBuilder();
         InputStream is = null;
         try {
@@ -561,7 +558,6 @@ public class CommonFunctions {
                 }
             }
         }
-        result = builder.toString();
-        return result;
+        return builder.toString();
     }
 }
