@@ -146,7 +146,8 @@ public class NotamSectionActivity extends AdActivity implements NotamsListsAdapt
 
             if (fromAirport != null) {
                 getSupportActionBar().setTitle(fromAirport.getIcao());
-                // The departure airport is registered as AIRPORT_FROM, the destination below as AIRPORT_TO.
+                // The departure airport is registered as AIRPORT_FROM, the destination below as
+                // AIRPORT_TO.
                 application.setAirport(fromAirport, Constants.AIRPORT_FROM);
             }
             if (icaoTo.trim().length() > 0) {

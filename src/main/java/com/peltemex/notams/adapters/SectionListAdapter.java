@@ -62,8 +62,8 @@ public class SectionListAdapter extends SectionedListAdapter {
         // matches.
         vImgItemIcon.setImageDrawable(null);
         // The departure and arrival section chooses the icon by station type, where the two
-        // alternates share one icon. Other
-        // types get a fixed icon per section, and unlisted values leave no icon.
+        // alternates share one icon. Other types get a fixed icon per section, and unlisted values
+        // leave no icon.
         switch (lItem.getSectionType()) {
             case Constants.SECTION_TYPE_DEP_ARRL:
                 switch (lItem.getStationType()) {

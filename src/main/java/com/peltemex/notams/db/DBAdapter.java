@@ -98,8 +98,8 @@ public class DBAdapter extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * True only when the file opens read-only and reports version exactly DB_VERSION. Any open failure
-	 * counts as absent.
+	 * True only when the file opens read-only and reports version exactly DB_VERSION. Any open
+	 * failure counts as absent.
 	 */
 	private boolean checkDB(String dbName) {
 

@@ -137,8 +137,8 @@ public class FAANotamsLoader {
 		String[] rawParts = fullResponse.split("<div state=");
 
 		ArrayList<NotamSection> list = new ArrayList<>();
-		// Index 0 holds the text before the first marker and is skipped. rawParts is cut from the raw
-		// JSON text, where line breaks are still the two characters backslash and n.
+		// Index 0 holds the text before the first marker and is skipped. rawParts is cut from the
+		// raw JSON text, where line breaks are still the two characters backslash and n.
 		for (int i = 1; i < rawParts.length; i++) {
 			NotamSection section = new NotamSection();
 
@@ -497,8 +497,8 @@ public class FAANotamsLoader {
 				}
 
 				// The first four characters of the station name are compared with the ICAO codes
-				// in slots 0 to 4, giving station type AIRPORT_FROM to SECOND_ALTERNATE. The first match wins. A shorter
-				// name or array throws into the catch above.
+				// in slots 0 to 4, giving station type AIRPORT_FROM to SECOND_ALTERNATE. The first
+				// match wins. A shorter name or array throws into the catch above.
 				Airport[] selectedAirport = ((NotamsApplication) mContext
 						.getApplicationContext()).getSelectedAirports();
 				if (selectedAirport[0] != null
